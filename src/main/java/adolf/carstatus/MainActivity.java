@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.Guideline;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -221,7 +222,7 @@ public class MainActivity extends j {
         recyclerView = findViewById(R.id.recycleview);
         configButton = findViewById(R.id.btn_config);
         configButton.setVisibility(View.GONE);
-        linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         // The grid always uses 3 columns; horizontalCount is not applied here.
         gridLayoutManager = new GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false);
         ItemAdapter adapter = new ItemAdapter(items, itemClickListener);
@@ -241,20 +242,11 @@ public class MainActivity extends j {
 
         });
         ItemScrollListener scrollListener = new ItemScrollListener(this);
-        if (recyclerView.i0 == null) {
-            recyclerView.i0 = new ArrayList<>();
-        }
-        recyclerView.i0.add(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // restore the saved scroll position and offset on the active layout manager
         LinearLayoutManager layoutManager = style == 0 ? linearLayoutManager : gridLayoutManager;
         // These come from ItemScrollListener's last scroll-state callback; both start at 0.
-        layoutManager.z = scrollOffset;
-        layoutManager.A = scrollTop;
-        LinearLayoutManager.d_2 savedState = layoutManager.B;
-        if (savedState != null) {
-            savedState.b = -1;
-        }
-        layoutManager.D0();
+        layoutManager.scrollToPositionWithOffset(scrollOffset, scrollTop);
 
 
     }
@@ -305,7 +297,7 @@ public class MainActivity extends j {
         // requests exist only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
             // 动态申请权限
-            c.f.d.a_2.g(this, permissions, 520);
+            ActivityCompat.requestPermissions(this, permissions, 520);
             return;
         }
         showView();

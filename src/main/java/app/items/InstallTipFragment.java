@@ -7,17 +7,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.i.d.l;
+import androidx.fragment.app.Fragment;
 
-public class InstallTipFragment extends l {
+public class InstallTipFragment extends Fragment {
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View N(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
         ViewGroup container, Bundle savedInstanceState) {
         // false leaves attaching to the caller; container only supplies the layout parameters.
         return inflater.inflate(R.layout.fragment_install_tip, container, false);

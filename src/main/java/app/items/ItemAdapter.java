@@ -4,7 +4,9 @@ import adolf.carstatus.MainActivity.ItemClickHandler;
 import adolf.carstatus.R;
 
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ItemAdapter extends RecyclerView.d_2<ItemAdapter.ItemViewHolder> {
+public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
     public List<ItemBean> items = new ArrayList<>();
     public OnItemClickListener listener;
 
@@ -30,7 +32,21 @@ public class ItemAdapter extends RecyclerView.d_2<ItemAdapter.ItemViewHolder> {
     }
 
     @Override
-    public int a() {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        ItemBean item = items.get(position);
+        holder.titleView.setText(item.title);
+        holder.infoView.setText(item.info);
+        holder.iconView.setImageResource(item.icon);
+        holder.root.setOnClickListener(v -> onItemClick(item, v));
+    }
+
+    @Override
+    public int getItemCount() {
         // The row count always follows the current size of the list held here.
         return items.size();
     }
@@ -42,7 +58,7 @@ public class ItemAdapter extends RecyclerView.d_2<ItemAdapter.ItemViewHolder> {
             ((ItemClickHandler) listener).onItemClick(item);
     }
 
-    public static class ItemViewHolder extends RecyclerView.y {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public ConstraintLayout root;
         public TextView titleView;
         public TextView infoView;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ItemScrollListener extends RecyclerView.p {
+public class ItemScrollListener extends RecyclerView.OnScrollListener {
 
     public final MainActivity activity;
 
@@ -15,15 +15,15 @@ public class ItemScrollListener extends RecyclerView.p {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        activity.gridLayoutManager.w(0);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        activity.gridLayoutManager.getChildAt(0);
         // style 0 reads the first child through the linear manager, any other value through the
         // grid manager.
-        View firstView = (activity.style == 0 ? activity.linearLayoutManager : activity.gridLayoutManager).w(0);
+        View firstView = (activity.style == 0 ? activity.linearLayoutManager : activity.gridLayoutManager).getChildAt(0);
         if (firstView != null) {
             activity.scrollTop = firstView.getTop();
             // The offset is always taken through linearLayoutManager, whichever manager is active.
-            activity.scrollOffset = activity.linearLayoutManager.K(firstView);
+            activity.scrollOffset = activity.linearLayoutManager.getPosition(firstView);
         }
     }
 

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the shrunk androidx build's c.i.d.c0, the fragment manager, holding only what
+ * MainActivity's inlined commit reads; X() hands the queued transactions on to androidx's
+ * real FragmentManager.
+ */
+package c.i.d;
+
+import android.util.Log;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class c0 {
+    /** The host, set while the activity lives. */
+    public FragmentActivity q;
+    /** Whether the manager has been destroyed. */
+    public boolean F;
+    /** The next back-stack index. */
+    public final AtomicInteger i = new AtomicInteger();
+    /** The pending transactions. */
+    public final ArrayList<a_2> a_5 = new ArrayList<>();
+    public final FragmentManager manager;
+
+    public c0(FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    public static boolean K(int level) {
+        return Log.isLoggable("FragmentManager", level);
+    }
+
+    /** Whether the host's state has been saved. */
+    public boolean O() {
+        return manager.isStateSaved();
+    }
+
+    /** Commits the pending transactions through the real manager, which runs them on the main looper. */
+    public void X() {
+        for (a_2 record : a_5) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            for (a_2.Op op : record.ops) {
+                if (op.cmd != a_2.OP_REPLACE) {
+                    throw new UnsupportedOperationException("op " + op.cmd);
+                }
+                transaction.replace(op.containerViewId, op.fragment, op.tag);
+            }
+            if (record.g) {
+                transaction.addToBackStack(record.i);
+            }
+            transaction.commit();
+        }
+        a_5.clear();
+    }
+}
