@@ -23,7 +23,7 @@ public class c0 {
     public final AtomicInteger i = new AtomicInteger();
     /** The pending transactions. */
     public final ArrayList<a_2> a_5 = new ArrayList<>();
-    public final FragmentManager manager;
+    private final FragmentManager manager;
 
     public c0(FragmentManager manager) {
         this.manager = manager;
