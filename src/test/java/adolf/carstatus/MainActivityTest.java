@@ -61,8 +61,9 @@ public class MainActivityTest {
     }
 
     private static void tap(MainActivity activity, String title) {
+        List<String> tiles = tiles(activity);
         int n = 0;
-        while (!tiles(activity).get(n).startsWith(title + "|")) {
+        while (!tiles.get(n).startsWith(title + "|")) {
             n++;
         }
         activity.recyclerView.getChildAt(n).findViewById(R.id.item_root).performClick();
