@@ -242,6 +242,8 @@ public class MainActivity extends j {
 
         });
         ItemScrollListener scrollListener = new ItemScrollListener(this);
+        // drop the listener of the previous showView so only one is registered
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(scrollListener);
         // restore the saved scroll position and offset on the active layout manager
         LinearLayoutManager layoutManager = style == 0 ? linearLayoutManager : gridLayoutManager;
