@@ -15,18 +15,22 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class c0 {
-    /** The host, set while the activity lives. */
+    /** The host, null once the activity is destroyed. */
     public FragmentActivity q;
     /** Whether the manager has been destroyed. */
     public boolean F;
     /** The next back-stack index. */
-    public final AtomicInteger i = new AtomicInteger();
+    public final AtomicInteger i;
     /** The pending transactions. */
     public final ArrayList<a_2> a_5 = new ArrayList<>();
     private final FragmentManager manager;
 
-    public c0(FragmentManager manager) {
-        this.manager = manager;
+    /** Reads the host's real manager as it stands; the next back-stack index follows its entries. */
+    public c0(FragmentActivity host) {
+        manager = host.getSupportFragmentManager();
+        F = manager.isDestroyed();
+        q = F ? null : host;
+        i = new AtomicInteger(manager.getBackStackEntryCount());
     }
 
     public static boolean K(int level) {

@@ -22,13 +22,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.j;
 import c.i.d.c0;
 import c.i.d.y0;
 
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
 
     public List<ItemBean> items;
 
@@ -109,7 +109,7 @@ public class MainActivity extends j {
                     // The container is shown before the fragment is queued into it.
                     findViewById(R.id.fragment).setVisibility(View.VISIBLE);
                     // add the install tip fragment, put it on the back stack and commit
-                    c0 fragmentManager = MainActivity.this.i_2.a.e;
+                    c0 fragmentManager = new c0(MainActivity.this);
                     c.i.d.a_2 transaction = new c.i.d.a_2(fragmentManager);
                     transaction.c(R.id.fragment, new InstallTipFragment(), "install", 2);
                     if (!transaction.h) {
