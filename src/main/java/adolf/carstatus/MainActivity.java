@@ -29,8 +29,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.d.c0;
-import c.i.d.y0;
+import c.i.d.BackStackRecord;
+import c.i.d.FragmentManager;
+import c.i.d.LogWriter;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -109,49 +110,49 @@ public class MainActivity extends AppCompatActivity {
                     // The container is shown before the fragment is queued into it.
                     findViewById(R.id.fragment).setVisibility(View.VISIBLE);
                     // add the install tip fragment, put it on the back stack and commit
-                    c0 fragmentManager = new c0(MainActivity.this);
-                    c.i.d.a_2 transaction = new c.i.d.a_2(fragmentManager);
-                    transaction.c(R.id.fragment, new InstallTipFragment(), "install", 2);
-                    if (!transaction.h) {
+                    FragmentManager fragmentManager = new FragmentManager(MainActivity.this);
+                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                    transaction.doAddOp(R.id.fragment, new InstallTipFragment(), "install", 2);
+                    if (!transaction.mAllowAddToBackStack) {
                         throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                     }
-                    transaction.g = true;
-                    transaction.i = "install";
-                    // A transaction can be committed once; s is set to true below, after the
-                    // logging.
-                    if (transaction.s) {
+                    transaction.mAddToBackStack = true;
+                    transaction.mName = "install";
+                    // A transaction can be committed once; mCommitted is set to true below, after
+                    // the logging.
+                    if (transaction.mCommitted) {
                         throw new IllegalStateException("commit already called");
                     }
-                    if (c0.K(2)) {
+                    if (FragmentManager.isLoggingEnabled(2)) {
                         Log.v("FragmentManager", "Commit: " + transaction);
-                        y0 logWriter = new y0("FragmentManager");
+                        LogWriter logWriter = new LogWriter("FragmentManager");
                         PrintWriter printWriter = new PrintWriter(logWriter);
-                        transaction.e("  ", printWriter, true);
+                        transaction.dump("  ", printWriter, true);
                         printWriter.close();
                     }
                     // Set before queuing so the check above rejects a repeat commit.
-                    transaction.s = true;
-                    // g was set to true above, so this takes the next value from the manager's
-                    // counter; -1 only when g is false.
-                    transaction.t = transaction.g ? transaction.r.i.getAndIncrement() : -1;
-                    c0 manager = transaction.r;
-                    if (manager.q == null) {
-                        if (manager.F) {
+                    transaction.mCommitted = true;
+                    // mAddToBackStack was set to true above, so this takes the next value from the
+                    // manager's counter; -1 only when it is false.
+                    transaction.mIndex = transaction.mAddToBackStack ? transaction.mManager.mBackStackIndex.getAndIncrement() : -1;
+                    FragmentManager manager = transaction.mManager;
+                    if (manager.mHost == null) {
+                        if (manager.mDestroyed) {
                             throw new IllegalStateException("FragmentManager has been destroyed");
                         }
                         throw new IllegalStateException("FragmentManager has not been attached to a host.");
                     }
-                    if (manager.O()) {
+                    if (manager.isStateSaved()) {
                         throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
                     }
                     // The host is checked again under the lock, since it can go away between the
                     // first check and queuing.
-                    synchronized (manager.a_5) {
-                        if (manager.q == null) {
+                    synchronized (manager.mPendingActions) {
+                        if (manager.mHost == null) {
                             throw new IllegalStateException("Activity has been destroyed");
                         }
-                        manager.a_5.add(transaction);
-                        manager.X();
+                        manager.mPendingActions.add(transaction);
+                        manager.scheduleCommit();
                         return;
                     }
                 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the shrunk androidx build's c.i.d.a_2, a fragment transaction (back-stack
- * record) with the members MainActivity's inlined commit uses; c0.X() carries it out.
+ * Stand-in for the shrunk androidx build's fragment transaction (back-stack record), with
+ * the members MainActivity's inlined commit uses; FragmentManager.scheduleCommit() carries it out.
  */
 package c.i.d;
 
@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 
-public class a_2 {
+public class BackStackRecord {
     /** androidx's op code for replace. */
     public static final int OP_REPLACE = 2;
 
@@ -32,29 +32,29 @@ public class a_2 {
         }
     }
 
-    public final c0 r;
+    public final FragmentManager mManager;
     final ArrayList<Op> ops = new ArrayList<>();
     /** Allowed onto the back stack. */
-    public boolean h = true;
+    public boolean mAllowAddToBackStack = true;
     /** Added to the back stack. */
-    public boolean g;
+    public boolean mAddToBackStack;
     /** The back-stack name. */
-    public String i;
+    public String mName;
     /** Committed. */
-    public boolean s;
+    public boolean mCommitted;
     /** The back-stack index. */
-    public int t = -1;
+    public int mIndex = -1;
 
-    public a_2(c0 manager) {
-        r = manager;
+    public BackStackRecord(FragmentManager manager) {
+        mManager = manager;
     }
 
-    public void c(int containerViewId, Fragment fragment, String tag, int cmd) {
+    public void doAddOp(int containerViewId, Fragment fragment, String tag, int cmd) {
         ops.add(new Op(containerViewId, fragment, tag, cmd));
     }
 
-    public void e(String prefix, PrintWriter writer, boolean full) {
-        writer.println(prefix + "mName=" + i + " mIndex=" + t + " mCommitted=" + s);
+    public void dump(String prefix, PrintWriter writer, boolean full) {
+        writer.println(prefix + "mName=" + mName + " mIndex=" + mIndex + " mCommitted=" + mCommitted);
         for (int n = 0; n < ops.size(); n++) {
             writer.println(prefix + "  Op #" + n + ": " + ops.get(n));
         }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the shrunk androidx build's c.i.d.y0: a Writer that logs each line written to it
+ * Stand-in for the shrunk androidx build's LogWriter: a Writer that logs each line written to it
  * under its tag.
  */
 package c.i.d;
@@ -8,11 +8,11 @@ import android.util.Log;
 
 import java.io.Writer;
 
-public class y0 extends Writer {
+public class LogWriter extends Writer {
     private final String tag;
     private final StringBuilder line = new StringBuilder();
 
-    public y0(String tag) {
+    public LogWriter(String tag) {
         this.tag = tag;
     }
 
