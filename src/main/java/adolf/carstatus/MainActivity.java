@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
                     // add the install tip fragment, put it on the back stack and commit
                     FragmentManager fragmentManager = new FragmentManager(MainActivity.this);
                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.doAddOp(R.id.fragment, new InstallTipFragment(), "install", 2);
+                    transaction.doAddOp(R.id.fragment, new InstallTipFragment(), "install", BackStackRecord.OP_REPLACE);
                     if (!transaction.mAllowAddToBackStack) {
                         throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                     }
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
                     if (transaction.mCommitted) {
                         throw new IllegalStateException("commit already called");
                     }
-                    if (FragmentManager.isLoggingEnabled(2)) {
+                    if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
                         Log.v("FragmentManager", "Commit: " + transaction);
                         LogWriter logWriter = new LogWriter("FragmentManager");
                         PrintWriter printWriter = new PrintWriter(logWriter);
