@@ -62,7 +62,6 @@ public class MainActivity extends AppCompatActivity {
 
         public void onItemClick(ItemBean item) {
             Intent intent = null;
-            Toast toast;
             // Titles must match the strings used in showView exactly; an unmatched title falls to
             // default and toasts its info.
             switch (item.title) {
@@ -82,18 +81,16 @@ public class MainActivity extends AppCompatActivity {
                     intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
                     break;
                 case "分辨率":
-                    toast = Toast.makeText(MainActivity.this, displayMetrics.toString(), Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(MainActivity.this, displayMetrics.toString(), Toast.LENGTH_LONG).show();
                     return;
                 case "切换布局": {
                     style++;
                     Log.w("MainActivity", "onClick: ITEM_STYLE , style = " + style);
-                    MainActivity activity = MainActivity.this;
                     // lazily create the shared settings store
                     if (SettingsStore.instance == null) {
                         synchronized (SettingsStore.class) {
                             if (SettingsStore.instance == null) {
-                                SettingsStore.instance = new SettingsStore(activity);
+                                SettingsStore.instance = new SettingsStore(MainActivity.this);
                             }
                         }
                     }
@@ -135,30 +132,28 @@ public class MainActivity extends AppCompatActivity {
                     // mAddToBackStack was set to true above, so this takes the next value from the
                     // manager's counter; -1 only when it is false.
                     transaction.mIndex = transaction.mAddToBackStack ? transaction.mManager.mBackStackIndex.getAndIncrement() : -1;
-                    FragmentManager manager = transaction.mManager;
-                    if (manager.mHost == null) {
-                        if (manager.mDestroyed) {
+                    if (fragmentManager.mHost == null) {
+                        if (fragmentManager.mDestroyed) {
                             throw new IllegalStateException("FragmentManager has been destroyed");
                         }
                         throw new IllegalStateException("FragmentManager has not been attached to a host.");
                     }
-                    if (manager.isStateSaved()) {
+                    if (fragmentManager.isStateSaved()) {
                         throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
                     }
                     // The host is checked again under the lock, since it can go away between the
                     // first check and queuing.
-                    synchronized (manager.mPendingActions) {
-                        if (manager.mHost == null) {
+                    synchronized (fragmentManager.mPendingActions) {
+                        if (fragmentManager.mHost == null) {
                             throw new IllegalStateException("Activity has been destroyed");
                         }
-                        manager.mPendingActions.add(transaction);
-                        manager.scheduleCommit();
+                        fragmentManager.mPendingActions.add(transaction);
+                        fragmentManager.scheduleCommit();
                         return;
                     }
                 }
                 default:
-                    toast = Toast.makeText(MainActivity.this, item.info, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(MainActivity.this, item.info, Toast.LENGTH_SHORT).show();
                     return;
             }
             // intent is never null here: every case that leaves it unset returns first.
