@@ -166,12 +166,12 @@ public class MainActivity extends AppCompatActivity {
 
         displayMetrics = this.getResources().getDisplayMetrics();
 
-        float param = this.getResources().getDimension(R.dimen.item_width_height);
+        float itemSize = this.getResources().getDimension(R.dimen.item_width_height);
         float margin = this.getResources().getDimension(R.dimen.item_margin);
         float allWidthDp = (displayMetrics.widthPixels / displayMetrics.density);
-        // Example: 1920 px at density 2 gives 960; with param 200 and margin 10 that is 960 / 220,
-        // truncated to 4.
-        horizontalCount = (int) (allWidthDp / (param + margin * 2));
+        // Example: 1920 px at density 2 gives 960; with itemSize 200 and margin 10 that is
+        // 960 / 220, truncated to 4.
+        horizontalCount = (int) (allWidthDp / (itemSize + margin * 2));
         Log.w("MainActivity", "showView: mHorizontalCount = " + horizontalCount);
         Log.w("MainActivity", "showView: allWidthDp = " + allWidthDp);
         style = 1;
