@@ -36,11 +36,9 @@ public class BackStackRecord {
     final ArrayList<Op> ops = new ArrayList<>();
     /** Allowed onto the back stack. */
     public boolean mAllowAddToBackStack = true;
-    /** Added to the back stack. */
     public boolean mAddToBackStack;
     /** The back-stack name. */
     public String mName;
-    /** Committed. */
     public boolean mCommitted;
     /** The back-stack index. */
     public int mIndex = -1;

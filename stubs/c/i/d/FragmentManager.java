@@ -16,7 +16,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class FragmentManager {
     /** The host, null once the activity is destroyed. */
     public FragmentActivity mHost;
-    /** Whether the manager has been destroyed. */
     public boolean mDestroyed;
     /** The next back-stack index. */
     public final AtomicInteger mBackStackIndex;
@@ -36,7 +35,6 @@ public class FragmentManager {
         return Log.isLoggable("FragmentManager", level);
     }
 
-    /** Whether the host's state has been saved. */
     public boolean isStateSaved() {
         return manager.isStateSaved();
     }
